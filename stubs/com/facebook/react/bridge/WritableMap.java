@@ -12,10 +12,6 @@ public final class WritableMap {
         values.put(key, value);
     }
 
-    public double getDouble(String key) {
-        return (Double) values.get(key);
-    }
-
     @Override
     public String toString() {
         return values.toString();
