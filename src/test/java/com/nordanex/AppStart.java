@@ -2,7 +2,6 @@ package com.nordanex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,10 +93,11 @@ public class AppStart {
         JavaScript javaScript = reactContext.getJavaScript();
         System.out.println("Started " + activity.getClass().getName() + "; React context for component \""
                 + reactContext.getMainComponentName() + "\"");
+        LocationManager locationManager = locationManager();
         System.out.println("device: GPS provider enabled: "
-                + locationManager().isProviderEnabled(LocationManager.GPS_PROVIDER)
+                + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 + ", network provider enabled: "
-                + locationManager().isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+                + locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
 
         System.out.println("JS -> GPSModule.init()");
         javaScript.call("GPSModule", "init");
