@@ -94,7 +94,7 @@ public class GPSModule extends ReactContextBaseJavaModule {
             if (mainActivity != null) {
                 // If the permission is refused, nothing starts and no event is sent; with no
                 // current activity the request is skipped entirely.
-                mainActivity.requestGPSPermission().subscribe(new Consumer<Boolean>() {
+                mainActivity.requestGPSPermission().take(1).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
