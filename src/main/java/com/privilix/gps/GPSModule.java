@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
 public class GPSModule extends ReactContextBaseJavaModule {
     private ReactApplicationContext reactContext;
 
-    private final int GPS_OUT_OF_SERVICE = 0;
+    private final int GPS_OUT_OF_SERVICE = LocationProvider.OUT_OF_SERVICE;
     private final int GPS_AVAILABLE = LocationProvider.AVAILABLE;
     private final String gpsPermission = Manifest.permission.ACCESS_FINE_LOCATION;
 
