@@ -68,7 +68,7 @@ public class GPSModule extends ReactContextBaseJavaModule {
     }
 
     public void startObservingLocation() {
-        Runnable mutationUpdate = new Runnable() {
+        Runnable observeLocationTask = new Runnable() {
             public void run() {
                 observeLocation();
             }
@@ -76,7 +76,7 @@ public class GPSModule extends ReactContextBaseJavaModule {
         // requestLocationUpdates with a listener and no Looper binds callbacks to the calling
         // thread's Looper, so the request is posted to the main thread; a permission callback or
         // JS bridge thread may lack one.
-        new Handler(Looper.getMainLooper()).post(mutationUpdate);
+        new Handler(Looper.getMainLooper()).post(observeLocationTask);
     }
 
     @ReactMethod
